@@ -13,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.view.ViewCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -36,7 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.atomic.AtomicBoolean
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(FragmentActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
     private lateinit var consentInformation: ConsentInformation
@@ -69,10 +70,10 @@ class MainActivity : Hilt_MainActivity() {
                         OnboardingScreen(
                             onFinish = {
                                 admobAppOpenManager?.showSplashAd(this@MainActivity) {
-                                    // Home is reached only from inside the splash-ad completion
-                                    // callback.
+                                    // Home is reached from the splash-ad completion callback, or
+                                    // at once when there is no app-open manager.
                                     navController.navigate(Screen.Home.route)
-                                }
+                                } ?: navController.navigate(Screen.Home.route)
                             }
                         )
                     }
