@@ -24,9 +24,10 @@ class AdmobAppOpenManager(application: Application) {
     }
 
     fun showSplashAd(activity: Activity, onShowAdComplete: () -> Unit) {
-        val view = AppOpenAdView(activity)
-        view.setAppOpenAd(appOpenAd ?: return onShowAdComplete())
+        val ad = appOpenAd ?: return onShowAdComplete()
         appOpenAd = null
+        val view = AppOpenAdView(activity)
+        view.setAppOpenAd(ad)
         view.setAppOpenAdPresentationCallback(object : AppOpenAdPresentationCallback() {
             override fun onAppOpenAdClosed() {
                 (view.parent as ViewGroup).removeView(view)
