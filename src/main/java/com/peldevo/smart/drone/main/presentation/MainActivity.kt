@@ -259,9 +259,7 @@ class MainActivity : Hilt_MainActivity() {
         // The app-open manager is created only when consent allows ads. Otherwise
         // admobAppOpenManager stays null.
         if (canShowAds.get()) {
-            this.let {
-                admobAppOpenManager = AdmobAppOpenManager(this.application)
-            }
+            admobAppOpenManager = AdmobAppOpenManager(application)
         }
     }
 }
