@@ -3,6 +3,7 @@ package com.peldevo.smart.drone.util.ads
 import android.app.Activity
 import android.app.Application
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.*
 
@@ -34,6 +35,6 @@ class AdmobAppOpenManager(application: Application) {
                 onShowAdComplete()
             }
         })
-        activity.addContentView(view, ViewGroup.LayoutParams(-1, -1))
+        activity.addContentView(view, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     }
 }
